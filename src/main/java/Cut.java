@@ -245,8 +245,7 @@ public class Cut extends Applet {
 					"Mistake in Size of Patterns field", "Error",
 					JOptionPane.ERROR_MESSAGE);
 		}
-		// The worker gets the width as its bottom and the height as its right
-		worker myWorker = new worker(this, left, top, right, bottom, pPatterns);
+		worker myWorker = new worker(this, left, top, bottom, right, pPatterns);
 		myWorker.start();
 	}
 
