@@ -131,9 +131,6 @@ public class Cut extends Applet {
 		// so they would produce some output!
 		btnRun.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				// The timer must be running before the worker starts, because the worker only
-				// keeps searching while it runs.
-				timer.start();
 				lblStatus.setText("Please wait...");
 				// Create new thread where calculation will be made...
 				initData();
@@ -162,7 +159,7 @@ public class Cut extends Applet {
 						int currentTime = Integer.parseInt(txtTime.getText()
 								.trim());
 						txtTime.setText("" + (--currentTime));
-						if (currentTime == 0) {
+						if (currentTime <= 0) {
 							timer.stop();
 							txtTime.setText(myTime + "");
 						}
@@ -245,7 +242,13 @@ public class Cut extends Applet {
 					"Mistake in Size of Patterns field", "Error",
 					JOptionPane.ERROR_MESSAGE);
 		}
+		// A bad Height or Width was reported above; no search runs on such a board.
+		if (bottom <= 0 || right <= 0)
+			return;
 		worker myWorker = new worker(this, left, top, bottom, right, pPatterns);
+		// The timer must be running before the worker starts, because the worker only keeps
+		// searching while it runs.
+		timer.start();
 		myWorker.start();
 	}
 

@@ -65,10 +65,15 @@ class worker extends Thread {
 			ct.lblStatus.setText("Done. Filled area is "
 					+ calculateArea(m_pPatternsBest) + " units.");
 		}
-		// Draws the best layout found, or an empty one if no round improved on zero area.
-		ct.pnlMain.setValues(m_iLeft, m_iTop, m_iBottom, m_iRight,
-				m_pPatternsBest);
-		ct.pnlMain.repaint();
+		// Draws the best layout found, or an empty one if no round improved on zero area. The
+		// panel's vector is refilled on the event thread, which paints from it.
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				ct.pnlMain.setValues(m_iLeft, m_iTop, m_iBottom, m_iRight,
+						m_pPatternsBest);
+				ct.pnlMain.repaint();
+			}
+		});
 
 	}
 

@@ -34,8 +34,8 @@ public class CutTest {
 	}
 
 	/**
-	 * Waits for the click under way on the event thread, then for every worker thread to end, so
-	 * its status and layout are handed on.
+	 * Waits for the click under way on the event thread, then for every worker thread to end, then
+	 * for the layout it handed to the event thread.
 	 */
 	static void awaitWorkers() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -43,6 +43,8 @@ public class CutTest {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof worker)
 				t.join(10000);
+		SwingUtilities.invokeAndWait(() -> {
+		});
 	}
 
 	/** Waits for the modal error dialog, returns its message and closes it. */
