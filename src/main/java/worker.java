@@ -35,7 +35,7 @@ class worker extends Thread {
 	}
 
 	public void run() {
-		boolean bMaximal = true;
+		boolean bShowArea = true;
 
 		// Checked once per round, so Stop or the countdown takes effect only after the current
 		// round.
@@ -46,7 +46,7 @@ class worker extends Thread {
 			// Then, tries to make the best fill
 			if (putThemAll()) {
 				// Keeps the status set in putThemAll instead of the area message below.
-				bMaximal = false;
+				bShowArea = false;
 				// Maximal, good job
 				ct.timer.stop();
 			}
@@ -61,7 +61,7 @@ class worker extends Thread {
 			}
 
 		}
-		if (bMaximal) {
+		if (bShowArea) {
 			ct.lblStatus.setText("Done. Filled area is "
 					+ calculateArea(m_pPatternsBest) + " units.");
 		}
