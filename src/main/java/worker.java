@@ -116,8 +116,8 @@ class worker extends Thread {
 		Plokste r1 = null;
 		Plokste r2 = null;
 		int freeBorder = -1;
-		// Initial values for leftAlone "used" value
-		int currentAvail = 0;
+		// Initial value for the "used" count of the last sweep
+		int currentUsed = 0;
 		// Counts sweeps in a row that placed nothing new; four end the attempt. If putFirst placed
 		// nothing, the used count stays 0 and the attempt also ends after four sweeps.
 		int times = 0;
@@ -169,12 +169,12 @@ class worker extends Thread {
 			}
 
 			// If used not changed from last cycle...//
-			if (currentAvail == calculateUsed())
+			if (currentUsed == calculateUsed())
 				times++;
 			else {
-				// Else, check the number of available
+				// Else, remember the number of used
 				times = 0;
-				currentAvail = calculateUsed();
+				currentUsed = calculateUsed();
 			}
 			if (times == 4)
 				break;
